@@ -30,7 +30,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 
 public class AddStockLimitActivity extends AppCompatActivity {
 
-    private static String url = "http://203.0.113.10:9188";
+    private static String url = System.getProperty("stock.server.url", "http://203.0.113.10:9188");
     Spinner spGroup, spVoucherType, spOperator;
     Button btnSubmit;
     TextView txtTitle;

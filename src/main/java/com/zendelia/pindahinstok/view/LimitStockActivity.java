@@ -35,7 +35,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 
 public class LimitStockActivity extends AppCompatActivity {
 
-    private static String url = "http://203.0.113.10:9188";
+    private static String url = System.getProperty("stock.server.url", "http://203.0.113.10:9188");
     public static String group, stockengine, listdenom, vType;
     Spinner spGroup, spVoucherType;
     Button btnSubmit, btnGetlist;

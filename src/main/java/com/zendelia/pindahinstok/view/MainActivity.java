@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     boolean[] checkedItems;
     ArrayList<Integer> mDenomItems = new ArrayList<>();
     ArrayList<Integer> mSPItems = new ArrayList<>();
-    private static String url = "http://203.0.113.10:9188";
+    private static String url = System.getProperty("stock.server.url", "http://203.0.113.10:9188");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 1; i <= digits.length(); ++i) {
             char nextDigit = digits.charAt(digits.length() - i);
             // reached 4th digit before hitting end of string
-            if (i % 4 == 1 && i > 1) {
+            if (i % 3 == 1 && i > 1) {
                 result = "," + result;
             }
             result = nextDigit + result;

@@ -52,7 +52,7 @@ public class SearchStockActivity extends AppCompatActivity {
     DataList list;
     DataAdapter dataAdapter;
 
-    private static String url = "http://203.0.113.10:9188";
+    private static String url = System.getProperty("stock.server.url", "http://203.0.113.10:9188");
 
     private ArrayList<Data> transaksiArrayList = new ArrayList<Data>();
 
