@@ -54,18 +54,19 @@ public class StockServer {
         if (missing != null) {
             return reply("01", missing + " is empty");
         }
+        String group = text(req, "GroupID");
+        String voucherType = text(req, "voucherType");
         List<String[]> found = new ArrayList<>();
         for (String denom : text(req, "Amount").split(",")) {
             int before = found.size();
             for (String[] row : rows) {
-                if (row[0].equals(text(req, "GroupID")) && row[1].equals(denom.trim())
-                        && row[2].equals(text(req, "voucherType"))) {
+                if (row[0].equals(group) && row[1].equals(denom.trim()) && row[2].equals(voucherType)) {
                     found.add(row);
                 }
             }
             if (found.size() == before) {
-                return reply("02", "No stock limit for group " + text(req, "GroupID") + ", denom " + denom.trim()
-                        + ", voucher type " + text(req, "voucherType"));
+                return reply("02", "No stock limit for group " + group + ", denom " + denom.trim()
+                        + ", voucher type " + voucherType);
             }
         }
         for (String[] row : found) {

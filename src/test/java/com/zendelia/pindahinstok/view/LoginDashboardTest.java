@@ -1,6 +1,7 @@
 package com.zendelia.pindahinstok.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class LoginDashboardTest {
             Intent started = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
-            assertEquals(screens[i], screen.getClass());
+            assertNotNull(screen.findViewById(R.id.txtStockChanger));
         }
     }
 }
