@@ -3,6 +3,7 @@ package com.zendelia.pindahinstok.view;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
                 countV = editCount.getText().toString();
 
                 grp.setText(group);
-                voType.setText(operator);
+                voType.setText(voucher);
                 denom.setText(amount);
                 count.setText(countV);
 
@@ -126,54 +127,64 @@ public class AddStockLimitActivity extends AppCompatActivity {
                         pDialog.show();
 
 
-                        if (doConfirm(amount, operator, countV, group, voucher).equals("Sukses")) {
-                            pDialog.dismiss();
+                        new AsyncTask<Void, Void, String>() {
+                            @Override
+                            protected String doInBackground(Void... params) {
+                                return doConfirm(amount, operator, countV, group, voucher);
+                            }
 
-                            LayoutInflater inflater1 = getLayoutInflater();
-                            View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_sukses, null);
+                            @Override
+                            protected void onPostExecute(String status) {
+                                if (status.equals("Sukses")) {
+                                    pDialog.dismiss();
 
-                            TextView message = convertView.findViewById(R.id.message);
-                            message.setText(Text.getMsg());
+                                    LayoutInflater inflater1 = getLayoutInflater();
+                                    View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_sukses, null);
 
-                            build = new AlertDialog.Builder(AddStockLimitActivity.this).setView(convertView).show();
-                            build.setCancelable(false);
+                                    TextView message = convertView.findViewById(R.id.message);
+                                    message.setText(Text.getMsg());
 
-                            Button btnOk = convertView.findViewById(R.id.btnOk);
+                                    build = new AlertDialog.Builder(AddStockLimitActivity.this).setView(convertView).show();
+                                    build.setCancelable(false);
 
-                            btnOk.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
+                                    Button btnOk = convertView.findViewById(R.id.btnOk);
 
-                                    editCount.setText("");
-                                    edtDenom.setText("");
-                                    build.dismiss();
+                                    btnOk.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+
+                                            editCount.setText("");
+                                            edtDenom.setText("");
+                                            build.dismiss();
+                                        }
+                                    });
+
+                                } else {
+                                    pDialog.dismiss();
+
+                                    LayoutInflater inflater1 = getLayoutInflater();
+                                    View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_gagal, null);
+
+                                    TextView message = convertView.findViewById(R.id.message);
+                                    message.setText(Text.getMsg());
+
+                                    build = new AlertDialog.Builder(AddStockLimitActivity.this).setView(convertView).show();
+                                    build.setCancelable(false);
+
+                                    Button btnOk = convertView.findViewById(R.id.btnOk);
+
+                                    btnOk.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+
+                                            editCount.setText("");
+                                            edtDenom.setText("");
+                                            build.dismiss();
+                                        }
+                                    });
                                 }
-                            });
-
-                        } else {
-                            pDialog.dismiss();
-
-                            LayoutInflater inflater1 = getLayoutInflater();
-                            View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_gagal, null);
-
-                            TextView message = convertView.findViewById(R.id.message);
-                            message.setText(Text.getMsg());
-
-                            build = new AlertDialog.Builder(AddStockLimitActivity.this).setView(convertView).show();
-                            build.setCancelable(false);
-
-                            Button btnOk = convertView.findViewById(R.id.btnOk);
-
-                            btnOk.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                    editCount.setText("");
-                                    edtDenom.setText("");
-                                    build.dismiss();
-                                }
-                            });
-                        }
+                            }
+                        }.execute();
 
                         dialog.dismiss();
 
@@ -280,6 +291,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Text.setMsg(e.getMessage());
         }
         return confirmstatus;
     }

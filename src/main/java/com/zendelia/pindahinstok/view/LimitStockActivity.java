@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,43 +209,52 @@ public class LimitStockActivity extends AppCompatActivity {
                                 }
                             }
                             listdenom = item + "";
-                            String sts = doConfirm(group, limitStock, listdenom, vType);
-                            if (sts.equals("Sukses")) {
-                                pDialog.dismiss();
-                                getLayoutInflater();
-                                View sukses = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_sukses, null);
-                                TextView message = sukses.findViewById(R.id.message);
-                                message.setText(Text.getMsg());
-                                build = new AlertDialog.Builder(LimitStockActivity.this).setView(sukses).show();
-                                build.setCancelable(false);
-                                Button btnOk = sukses.findViewById(R.id.btnOk);
-                                btnOk.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        build.dismiss();
-                                        edtLimit.setText("");
+                            new AsyncTask<Void, Void, String>() {
+                                @Override
+                                protected String doInBackground(Void... params) {
+                                    return doConfirm(group, limitStock, listdenom, vType);
+                                }
 
-                                    }
-                                });
+                                @Override
+                                protected void onPostExecute(String sts) {
+                                    if (sts.equals("Sukses")) {
+                                        pDialog.dismiss();
+                                        getLayoutInflater();
+                                        View sukses = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_sukses, null);
+                                        TextView message = sukses.findViewById(R.id.message);
+                                        message.setText(Text.getMsg());
+                                        build = new AlertDialog.Builder(LimitStockActivity.this).setView(sukses).show();
+                                        build.setCancelable(false);
+                                        Button btnOk = sukses.findViewById(R.id.btnOk);
+                                        btnOk.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                build.dismiss();
+                                                edtLimit.setText("");
 
-                            } else {
-                                pDialog.dismiss();
-                                getLayoutInflater();
-                                View gagal = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_gagal, null);
-                                TextView msg = gagal.findViewById(R.id.message);
-                                String message = "UPDATE LIMIT STOCK INVALID !\nPLEASE CONTACT DEVELOPER.";
-                                msg.setText(message);
-                                build = new AlertDialog.Builder(LimitStockActivity.this).setView(gagal).show();
-                                build.setCancelable(false);
-                                Button btnOk = gagal.findViewById(R.id.btnOk);
-                                btnOk.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        build.dismiss();
-                                        edtLimit.setText("");
+                                            }
+                                        });
+
+                                    } else {
+                                        pDialog.dismiss();
+                                        getLayoutInflater();
+                                        View gagal = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_gagal, null);
+                                        TextView msg = gagal.findViewById(R.id.message);
+                                        String message = "UPDATE LIMIT STOCK INVALID !\nPLEASE CONTACT DEVELOPER.";
+                                        msg.setText(message);
+                                        build = new AlertDialog.Builder(LimitStockActivity.this).setView(gagal).show();
+                                        build.setCancelable(false);
+                                        Button btnOk = gagal.findViewById(R.id.btnOk);
+                                        btnOk.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                build.dismiss();
+                                                edtLimit.setText("");
+                                            }
+                                        });
                                     }
-                                });
-                            }
+                                }
+                            }.execute();
                             dialog.dismiss();
                         } else {
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         new SqliteHelper(this);
+        listSP = "";
         setContentView(R.layout.activity_main);
 
         spEngine = (Spinner) findViewById(R.id.sp_stockengine);
@@ -309,59 +311,69 @@ public class MainActivity extends AppCompatActivity {
 
                             }
 
-                            if (doConfirm(listSP, stockengine, listdenom, vType).equals("Sukses")) {
+                            new AsyncTask<Void, Void, String>() {
+                                @Override
+                                protected String doInBackground(Void... params) {
+                                    return doConfirm(listSP, stockengine, listdenom, vType);
+                                }
 
-                                pDialog.dismiss();
+                                @Override
+                                protected void onPostExecute(String status) {
+                                    if (status.equals("Sukses")) {
 
-                                LayoutInflater inflater = getLayoutInflater();
+                                        pDialog.dismiss();
 
-                                View sukses = LayoutInflater.from(MainActivity.this)
-                                        .inflate(R.layout.alert_dialog_sukses, null);
+                                        LayoutInflater inflater = getLayoutInflater();
 
-                                TextView message = (TextView) sukses.findViewById(R.id.message);
+                                        View sukses = LayoutInflater.from(MainActivity.this)
+                                                .inflate(R.layout.alert_dialog_sukses, null);
 
-                                message.setText(Text.getMsg());
+                                        TextView message = (TextView) sukses.findViewById(R.id.message);
 
-                                build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
-                                build.setCancelable(false);
+                                        message.setText(Text.getMsg());
 
-                                Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
-                                btnOk.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
+                                        build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
+                                        build.setCancelable(false);
 
-                                        build.dismiss();
+                                        Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
+                                        btnOk.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+
+                                                build.dismiss();
+
+                                            }
+                                        });
+
+                                    } else {
+
+                                        pDialog.dismiss();
+
+                                        LayoutInflater inflater = getLayoutInflater();
+                                        View sukses = LayoutInflater.from(MainActivity.this)
+                                                .inflate(R.layout.alert_dialog_gagal, null);
+
+                                        TextView message = (TextView) sukses.findViewById(R.id.message);
+
+                                        message.setText(Text.getMsg());
+
+                                        build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
+                                        build.setCancelable(false);
+
+                                        Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
+                                        btnOk.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+
+                                                build.dismiss();
+
+                                            }
+                                        });
+
 
                                     }
-                                });
-
-                            } else {
-
-                                pDialog.dismiss();
-
-                                LayoutInflater inflater = getLayoutInflater();
-                                View sukses = LayoutInflater.from(MainActivity.this)
-                                        .inflate(R.layout.alert_dialog_gagal, null);
-
-                                TextView message = (TextView) sukses.findViewById(R.id.message);
-
-                                message.setText(Text.getMsg());
-
-                                build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
-                                build.setCancelable(false);
-
-                                Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
-                                btnOk.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-
-                                        build.dismiss();
-
-                                    }
-                                });
-
-
-                            }
+                                }
+                            }.execute();
 
                             dialog.dismiss();
 
@@ -522,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Text.setMsg(e.getMessage());
         }
 
         return confirmstatus;

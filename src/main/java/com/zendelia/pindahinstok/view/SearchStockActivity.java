@@ -127,7 +127,9 @@ public class SearchStockActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... params) {
 
-                doConfirm(group);
+                if (!doConfirm(group).equals("Sukses")) {
+                    return null;
+                }
 
                 String text = Text.getShowData();
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -28,13 +29,13 @@ public class MainActivityTest {
         ((Spinner) main.findViewById(R.id.sp_stockengine)).setSelection(1);
         ((Spinner) main.findViewById(R.id.sp_voucher)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        StockServerRule.tick(main, R.id.btnSpList, 0, 1);
         return main;
     }
 
     @Test
     public void movesPickedGroupsAndDenomsToTheEngine() {
         MainActivity main = open();
+        StockServerRule.tick(main, R.id.btnSpList, 0, 1);
         StockServerRule.tick(main, R.id.btnGetlist, 1, 3);
         main.findViewById(R.id.btnSubmit).performClick();
 
@@ -49,11 +50,24 @@ public class MainActivityTest {
     @Test
     public void withNoDenomAsksForOneAndSendsNothing() {
         MainActivity main = open();
+        StockServerRule.tick(main, R.id.btnSpList, 0, 1);
         main.findViewById(R.id.btnSubmit).performClick();
 
-        Dialog answer = StockServerRule.confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
         assertNull(answer.findViewById(R.id.message));
         answer.findViewById(R.id.btnOk).performClick();
+        assertTrue(server.stock.engines.isEmpty());
+    }
+
+    @Test
+    public void withNoGroupPickedShowsTheServersMessage() {
+        MainActivity.listSP = null; // as on the app's first start
+        MainActivity main = open();
+        StockServerRule.tick(main, R.id.btnGetlist, 1);
+        main.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("GroupID is empty", StockServerRule.message(StockServerRule.confirm()));
         assertTrue(server.stock.engines.isEmpty());
     }
 }

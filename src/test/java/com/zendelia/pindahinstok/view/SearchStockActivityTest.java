@@ -68,4 +68,13 @@ public class SearchStockActivityTest {
 
         assertEquals(View.GONE, list.getVisibility());
     }
+
+    @Test
+    public void rejectedSearchShowsNoEarlierRows() {
+        submit(0);
+        LoginActivity.user = "";
+        submit(0);
+
+        assertEquals(View.GONE, list.getVisibility());
+    }
 }

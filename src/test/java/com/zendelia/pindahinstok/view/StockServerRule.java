@@ -2,20 +2,26 @@ package com.zendelia.pindahinstok.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zendelia.pindahinstok.R;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.xmlrpc.webserver.WebServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stockserver.StockServer;
 
@@ -44,11 +50,17 @@ public class StockServerRule extends ExternalResource {
             shadowOf(dialog).clickOnItem(entry);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses Yes in the confirmation dialog and returns the dialog that answers. */
+    /** Presses Yes in the confirmation dialog, checks that the call waits off the UI thread behind the progress dialog, runs it and returns the dialog that answers. */
     static Dialog confirm() {
+        List<Runnable> calls = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertEquals(1, calls.size());
+        calls.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
