@@ -80,7 +80,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
 
         voucherTypeSpinner.setDropDownViewResource(R.layout.spinner_dropdown);
         spVoucherType.setAdapter(voucherTypeSpinner);
-        spVoucherType.setOnItemSelectedListener(new VourcherSpinnerClass());
+        spVoucherType.setOnItemSelectedListener(new VoucherSpinnerClass());
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
         }
     }
 
-    class VourcherSpinnerClass implements AdapterView.OnItemSelectedListener {
+    class VoucherSpinnerClass implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -73,7 +73,7 @@ public class LimitStockActivity extends AppCompatActivity {
         ArrayAdapter<CharSequence> vouchertypeadapter = ArrayAdapter.createFromResource(this, R.array.VOUCHERTYPE, R.layout.spinner_select_item);
         vouchertypeadapter.setDropDownViewResource(R.layout.spinner_dropdown);
         spVoucherType.setAdapter(vouchertypeadapter);
-        spVoucherType.setOnItemSelectedListener(new VourcherSpinnerClass());
+        spVoucherType.setOnItemSelectedListener(new VoucherSpinnerClass());
 
         btnGetlist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class LimitStockActivity extends AppCompatActivity {
         }
     }
 
-    class VourcherSpinnerClass implements AdapterView.OnItemSelectedListener {
+    class VoucherSpinnerClass implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

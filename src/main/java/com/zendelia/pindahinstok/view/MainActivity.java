@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.VOUCHERTYPE, R.layout.spinner_select_item);
         adapter3.setDropDownViewResource(R.layout.spinner_dropdown);
         spVoucherType.setAdapter(adapter3);
-        spVoucherType.setOnItemSelectedListener(new VourcherSpinnerClass());
+        spVoucherType.setOnItemSelectedListener(new VoucherSpinnerClass());
 
         btnSPList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    class VourcherSpinnerClass implements AdapterView.OnItemSelectedListener {
+    class VoucherSpinnerClass implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
             String text = parent.getItemAtPosition(pos).toString();
             vType = text;
