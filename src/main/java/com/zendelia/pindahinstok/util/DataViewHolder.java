@@ -17,11 +17,11 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
 
     public DataViewHolder(View itemView) {
         super(itemView);
-        groupID = (TextView) itemView.findViewById(R.id.textGroupID);
-        denomID = (TextView) itemView.findViewById(R.id.textDenom);
-        voucherType = (TextView) itemView.findViewById(R.id.textVoucherType);
-        operatorId = (TextView) itemView.findViewById(R.id.textOperator);
-        limit = (TextView) itemView.findViewById(R.id.textLimit);
+        groupID = itemView.findViewById(R.id.textGroupID);
+        denomID = itemView.findViewById(R.id.textDenom);
+        voucherType = itemView.findViewById(R.id.textVoucherType);
+        operatorId = itemView.findViewById(R.id.textOperator);
+        limit = itemView.findViewById(R.id.textLimit);
 
     }
 }

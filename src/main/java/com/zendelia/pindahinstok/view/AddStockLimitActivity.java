@@ -138,8 +138,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
                                 if (status.equals("Sukses")) {
                                     pDialog.dismiss();
 
-                                    LayoutInflater inflater1 = getLayoutInflater();
-                                    View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_sukses, null);
+                                    View convertView = LayoutInflater.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_sukses, null);
 
                                     TextView message = convertView.findViewById(R.id.message);
                                     message.setText(Text.getMsg());
@@ -162,8 +161,7 @@ public class AddStockLimitActivity extends AppCompatActivity {
                                 } else {
                                     pDialog.dismiss();
 
-                                    LayoutInflater inflater1 = getLayoutInflater();
-                                    View convertView = (View) inflater1.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_gagal, null);
+                                    View convertView = LayoutInflater.from(AddStockLimitActivity.this).inflate(R.layout.alert_dialog_gagal, null);
 
                                     TextView message = convertView.findViewById(R.id.message);
                                     message.setText(Text.getMsg());

@@ -82,7 +82,7 @@ public class LimitStockActivity extends AppCompatActivity {
                 mDenomItems.clear();
 
                 List<String> array = Arrays.asList(getResources().getStringArray(R.array.DENOM));
-                listItems = (String[]) array.toArray(new String[0]);
+                listItems = array.toArray(new String[0]);
                 // AlertDialog
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(LimitStockActivity.this);
                 // set title
@@ -219,7 +219,6 @@ public class LimitStockActivity extends AppCompatActivity {
                                 protected void onPostExecute(String sts) {
                                     if (sts.equals("Sukses")) {
                                         pDialog.dismiss();
-                                        getLayoutInflater();
                                         View sukses = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_sukses, null);
                                         TextView message = sukses.findViewById(R.id.message);
                                         message.setText(Text.getMsg());
@@ -237,7 +236,6 @@ public class LimitStockActivity extends AppCompatActivity {
 
                                     } else {
                                         pDialog.dismiss();
-                                        getLayoutInflater();
                                         View gagal = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_gagal, null);
                                         TextView msg = gagal.findViewById(R.id.message);
                                         String message = "UPDATE LIMIT STOCK INVALID !\nPLEASE CONTACT DEVELOPER.";
@@ -261,7 +259,6 @@ public class LimitStockActivity extends AppCompatActivity {
                             pDialog.dismiss();
                             listdenom = "";
                             mDenomItems.clear();
-                            getLayoutInflater();
                             View sukses = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_denom, null);
                             build = new AlertDialog.Builder(LimitStockActivity.this).setView(sukses).show();
                             build.setCancelable(false);

@@ -60,12 +60,12 @@ public class MainActivity extends AppCompatActivity {
         listSP = "";
         setContentView(R.layout.activity_main);
 
-        spEngine = (Spinner) findViewById(R.id.sp_stockengine);
-        spVoucherType = (Spinner) findViewById(R.id.sp_voucher);
-        btnGetlist = (Button) findViewById(R.id.btnGetlist);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        btnSPList = (Button) findViewById(R.id.btnSpList);
-        txtTitle = (TextView) findViewById(R.id.txtStockChanger);
+        spEngine = findViewById(R.id.sp_stockengine);
+        spVoucherType = findViewById(R.id.sp_voucher);
+        btnGetlist = findViewById(R.id.btnGetlist);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnSPList = findViewById(R.id.btnSpList);
+        txtTitle = findViewById(R.id.txtStockChanger);
 
         Typeface customFont = Typeface.createFromAsset(getAssets(), "font/maven_pro_regular.ttf");
         txtTitle.setTypeface(customFont);
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                         if (isChecked) {
                             mSPItems.add(position);
                         } else {
-                            mSPItems.remove((Integer.valueOf(position)));
+                            mSPItems.remove(Integer.valueOf(position));
                         }
 
                     }
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                         if (isChecked) {
                             mDenomItems.add(position);
                         } else {
-                            mDenomItems.remove((Integer.valueOf(position)));
+                            mDenomItems.remove(Integer.valueOf(position));
                         }
 
                     }
@@ -240,15 +240,15 @@ public class MainActivity extends AppCompatActivity {
 
                 View changer = getLayoutInflater().inflate(R.layout.alert_dialog_changer, null);
 
-                TextView grp = (TextView) changer.findViewById(R.id.group);
-                TextView stock = (TextView) changer.findViewById(R.id.stockEngine);
-                TextView list = (TextView) changer.findViewById(R.id.list_denom);
-                TextView voucherType = (TextView) changer.findViewById(R.id.voucherType);
+                TextView grp = changer.findViewById(R.id.group);
+                TextView stock = changer.findViewById(R.id.stockEngine);
+                TextView list = changer.findViewById(R.id.list_denom);
+                TextView voucherType = changer.findViewById(R.id.voucherType);
 
-                Button btnYes = (Button) changer.findViewById(R.id.btnYes);
-                Button btnCancel = (Button) changer.findViewById(R.id.btnCancel);
+                Button btnYes = changer.findViewById(R.id.btnYes);
+                Button btnCancel = changer.findViewById(R.id.btnCancel);
 
-                ImageView img_close = (ImageView) changer.findViewById(R.id.img_close);
+                ImageView img_close = changer.findViewById(R.id.img_close);
 
                 grp.setText(listSP + "\n");
                 stock.setText(stockengine);
@@ -323,19 +323,17 @@ public class MainActivity extends AppCompatActivity {
 
                                         pDialog.dismiss();
 
-                                        LayoutInflater inflater = getLayoutInflater();
-
                                         View sukses = LayoutInflater.from(MainActivity.this)
                                                 .inflate(R.layout.alert_dialog_sukses, null);
 
-                                        TextView message = (TextView) sukses.findViewById(R.id.message);
+                                        TextView message = sukses.findViewById(R.id.message);
 
                                         message.setText(Text.getMsg());
 
                                         build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
                                         build.setCancelable(false);
 
-                                        Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
+                                        Button btnOk = sukses.findViewById(R.id.btnOk);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -349,18 +347,17 @@ public class MainActivity extends AppCompatActivity {
 
                                         pDialog.dismiss();
 
-                                        LayoutInflater inflater = getLayoutInflater();
                                         View sukses = LayoutInflater.from(MainActivity.this)
                                                 .inflate(R.layout.alert_dialog_gagal, null);
 
-                                        TextView message = (TextView) sukses.findViewById(R.id.message);
+                                        TextView message = sukses.findViewById(R.id.message);
 
                                         message.setText(Text.getMsg());
 
                                         build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
                                         build.setCancelable(false);
 
-                                        Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
+                                        Button btnOk = sukses.findViewById(R.id.btnOk);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -385,15 +382,13 @@ public class MainActivity extends AppCompatActivity {
 
                             mDenomItems.clear();
 
-                            LayoutInflater inflater = getLayoutInflater();
-
                             View sukses = LayoutInflater.from(MainActivity.this)
                                     .inflate(R.layout.alert_dialog_denom, null);
 
                             build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
                             build.setCancelable(false);
 
-                            Button btnOk = (Button) sukses.findViewById(R.id.btnOk);
+                            Button btnOk = sukses.findViewById(R.id.btnOk);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -439,9 +434,7 @@ public class MainActivity extends AppCompatActivity {
 
     public String getFirstIndex(String s) {
 
-        String text = s;
-
-        String[] separated = text.split("-");
+        String[] separated = s.split("-");
         separated[0] = separated[0].trim();
         return separated[0];
 
@@ -449,9 +442,7 @@ public class MainActivity extends AppCompatActivity {
 
     public String getLastIndex(String s) {
 
-        String text = s;
-
-        String[] separated = text.split("\\|\\|");
+        String[] separated = s.split("\\|\\|");
         separated[2] = separated[2].trim();
         return separated[2];
 

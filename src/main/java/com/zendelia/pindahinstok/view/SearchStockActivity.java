@@ -62,11 +62,11 @@ public class SearchStockActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_search_stock);
 
-        spGroup = (Spinner) findViewById(R.id.sp_group);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        txtTitle = (TextView) findViewById(R.id.txtStockChanger);
+        spGroup = findViewById(R.id.sp_group);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        txtTitle = findViewById(R.id.txtStockChanger);
 
-        recyclerView = (RecyclerView) findViewById(R.id.product_list);
+        recyclerView = findViewById(R.id.product_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         list = new DataList(context);
@@ -88,9 +88,7 @@ public class SearchStockActivity extends AppCompatActivity {
 
     public String getFirstIndex(String s) {
 
-        String text = s;
-
-        String[] separated = text.split("-");
+        String[] separated = s.split("-");
         separated[0] = separated[0].trim();
         return separated[0];
 
