@@ -62,24 +62,24 @@ public class AddStockLimitActivity extends AppCompatActivity {
         txtTitle.setTypeface(typeface);
 
 
-        ArrayAdapter<CharSequence> operatorID = ArrayAdapter.createFromResource(this, R.array.OPERATOR, R.layout.spinner_select_item);
-        operatorID.setDropDownViewResource(R.layout.spinner_dropdown);
+        ArrayAdapter<CharSequence> operatorAdapter = ArrayAdapter.createFromResource(this, R.array.OPERATOR, R.layout.spinner_select_item);
+        operatorAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
 
-        spOperator.setAdapter(operatorID);
+        spOperator.setAdapter(operatorAdapter);
         spOperator.setOnItemSelectedListener(new OperatorSpinnerClass());
 
-        ArrayAdapter<CharSequence> groupSpinner =
+        ArrayAdapter<CharSequence> groupAdapter =
                 ArrayAdapter.createFromResource(this, R.array.GROUP, R.layout.spinner_select_item);
 
-        groupSpinner.setDropDownViewResource(R.layout.spinner_dropdown);
-        spGroup.setAdapter(groupSpinner);
+        groupAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        spGroup.setAdapter(groupAdapter);
         spGroup.setOnItemSelectedListener(new GroupSpinnerClass());
 
-        ArrayAdapter<CharSequence> voucherTypeSpinner =
+        ArrayAdapter<CharSequence> voucherTypeAdapter =
                 ArrayAdapter.createFromResource(this, R.array.VOUCHERTYPE, R.layout.spinner_select_item);
 
-        voucherTypeSpinner.setDropDownViewResource(R.layout.spinner_dropdown);
-        spVoucherType.setAdapter(voucherTypeSpinner);
+        voucherTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        spVoucherType.setAdapter(voucherTypeAdapter);
         spVoucherType.setOnItemSelectedListener(new VoucherSpinnerClass());
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -259,10 +259,10 @@ public class LimitStockActivity extends AppCompatActivity {
                             pDialog.dismiss();
                             listdenom = "";
                             mDenomItems.clear();
-                            View sukses = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_denom, null);
-                            build = new AlertDialog.Builder(LimitStockActivity.this).setView(sukses).show();
+                            View noDenom = LayoutInflater.from(LimitStockActivity.this).inflate(R.layout.alert_dialog_denom, null);
+                            build = new AlertDialog.Builder(LimitStockActivity.this).setView(noDenom).show();
                             build.setCancelable(false);
-                            Button btnOk = sukses.findViewById(R.id.btnOk);
+                            Button btnOk = noDenom.findViewById(R.id.btnOk);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

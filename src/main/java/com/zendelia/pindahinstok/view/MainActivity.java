@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity {
         Typeface customFont = Typeface.createFromAsset(getAssets(), "font/maven_pro_regular.ttf");
         txtTitle.setTypeface(customFont);
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.STOKENGINE, R.layout.spinner_select_item);
-        adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
-        spEngine.setAdapter(adapter2);
+        ArrayAdapter<CharSequence> stockEngineAdapter = ArrayAdapter.createFromResource(this, R.array.STOKENGINE, R.layout.spinner_select_item);
+        stockEngineAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        spEngine.setAdapter(stockEngineAdapter);
         spEngine.setOnItemSelectedListener(new StockEngineSpinnerClass());
 
-        ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.VOUCHERTYPE, R.layout.spinner_select_item);
-        adapter3.setDropDownViewResource(R.layout.spinner_dropdown);
-        spVoucherType.setAdapter(adapter3);
+        ArrayAdapter<CharSequence> voucherTypeAdapter = ArrayAdapter.createFromResource(this, R.array.VOUCHERTYPE, R.layout.spinner_select_item);
+        voucherTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        spVoucherType.setAdapter(voucherTypeAdapter);
         spVoucherType.setOnItemSelectedListener(new VoucherSpinnerClass());
 
         btnSPList.setOnClickListener(new View.OnClickListener() {
@@ -347,17 +347,17 @@ public class MainActivity extends AppCompatActivity {
 
                                         pDialog.dismiss();
 
-                                        View sukses = LayoutInflater.from(MainActivity.this)
+                                        View gagal = LayoutInflater.from(MainActivity.this)
                                                 .inflate(R.layout.alert_dialog_gagal, null);
 
-                                        TextView message = sukses.findViewById(R.id.message);
+                                        TextView message = gagal.findViewById(R.id.message);
 
                                         message.setText(Text.getMsg());
 
-                                        build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
+                                        build = new AlertDialog.Builder(MainActivity.this).setView(gagal).show();
                                         build.setCancelable(false);
 
-                                        Button btnOk = sukses.findViewById(R.id.btnOk);
+                                        Button btnOk = gagal.findViewById(R.id.btnOk);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -382,13 +382,13 @@ public class MainActivity extends AppCompatActivity {
 
                             mDenomItems.clear();
 
-                            View sukses = LayoutInflater.from(MainActivity.this)
+                            View noDenom = LayoutInflater.from(MainActivity.this)
                                     .inflate(R.layout.alert_dialog_denom, null);
 
-                            build = new AlertDialog.Builder(MainActivity.this).setView(sukses).show();
+                            build = new AlertDialog.Builder(MainActivity.this).setView(noDenom).show();
                             build.setCancelable(false);
 
-                            Button btnOk = sukses.findViewById(R.id.btnOk);
+                            Button btnOk = noDenom.findViewById(R.id.btnOk);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
