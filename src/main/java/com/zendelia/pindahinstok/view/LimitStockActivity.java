@@ -351,7 +351,7 @@ public class LimitStockActivity extends AppCompatActivity {
             String rc = (String) result.get("ResponseCode");
             String msg = (String) result.get("Message");
             Text.setMsg(msg);
-            if ((rc.equals("0")) || (rc.equals("00"))) {
+            if (rc.equals("0") || rc.equals("00")) {
                 confirmstatus = msg;
             }
         } catch (Exception e) {
